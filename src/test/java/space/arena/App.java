@@ -1,5 +1,6 @@
 package space.arena;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,16 +27,22 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as Android would under Robolectric: a new process, the launcher intent, the main
  * looper's clock, and a user who answers each dialog the game waits on.
  */
 final class App {
-    /** Buttons to press on the dialogs to come, in order. A dialog with none left is closed. */
-    static final ArrayDeque<Integer> answers = new ArrayDeque<>();
+    /**
+     * What meets the dialogs to come, in order: a button to press, or an action to run on the main
+     * thread while the dialog is open. A dialog with nothing left is closed.
+     */
+    static final ArrayDeque<Object> answers = new ArrayDeque<>();
     /** "title: message" of every dialog shown, in order. */
     static final List<String> dialogs = Collections.synchronizedList(new ArrayList<>());
+    /** The last dialog met, so that each is met once. */
+    private static volatile Dialog met;
     /** The shadows of the media players the app creates, in order. */
     static final List<ShadowMediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
 
@@ -50,6 +57,7 @@ final class App {
         main.isFirst = true;
         main.mostCurrent = null;
         main.previousOne = null;
+        met = null;
         answers.clear();
         dialogs.clear();
         players.clear();
@@ -73,6 +81,14 @@ final class App {
         } finally {
             user.interrupt();
             user.join();
+        }
+    }
+
+    /** Runs the main looper in steps of 5 ms until done holds, failing after maxMs. */
+    static void idleUntil(BooleanSupplier done, long maxMs) throws InterruptedException {
+        for (long ms = 0; !done.getAsBoolean(); ms += 5) {
+            assertTrue("waited " + maxMs + " ms", ms < maxMs);
+            idle(5);
         }
     }
 
@@ -100,17 +116,17 @@ final class App {
     }
 
     private static void answerDialogs() {
-        Dialog last = ShadowDialog.getLatestDialog();
         try {
             while (true) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != last && dialog != null && dialog.isShowing()) {
-                    last = dialog;
+                if (dialog != met && dialog != null && dialog.isShowing()) {
+                    met = dialog;
                     AlertDialog alert = (AlertDialog) dialog;
                     dialogs.add(shadowOf(alert).getTitle() + ": " + shadowOf(alert).getMessage());
-                    Integer button = answers.poll();
-                    new Handler(Looper.getMainLooper()).post(button == null ? () -> Msgbox.dismiss(true)
-                            : () -> alert.getButton(button).performClick());
+                    Object answer = answers.poll();
+                    new Handler(Looper.getMainLooper()).post(answer == null ? () -> Msgbox.dismiss(true)
+                            : answer instanceof Runnable ? (Runnable) answer
+                            : () -> alert.getButton((Integer) answer).performClick());
                 }
                 Thread.sleep(2);
             }

@@ -19,7 +19,7 @@ public class Gestures {
     public void SetOnTouchListener(BA ba, Object view, String sub) {
         ((View) view).setOnTouchListener((touched, event) -> {
             int index = event.getActionIndex();
-            Object handled = ba.raiseEvent(touched, sub, event.getPointerId(index), event.getActionMasked(),
+            Object handled = ba.raiseEvent(touched, sub, touched, event.getPointerId(index), event.getActionMasked(),
                     event.getX(index), event.getY(index));
             return Boolean.TRUE.equals(handled);
         });

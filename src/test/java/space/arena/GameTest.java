@@ -1,0 +1,168 @@
+package space.arena;
+
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_NEUTRAL;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+
+/** The jobs of a game, from pressing Play to coming back to the menu. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+    private main app;
+
+    /**
+     * Launches the app, presses Play and GO!, and waits until the ships are on their rings; tmrMain's
+     * ticks then fall once in each 100 ms that a test idles.
+     */
+    private void play() throws Exception {
+        App.launch();
+        app = main.mostCurrent;
+        App.answers.add(BUTTON_POSITIVE);
+        App.click(app._btnplay.getObject());
+        App.idleUntil(() -> app._game.beginSequenceCount == 10, 3000);
+    }
+
+    /** Keeps the ships from firing, so that a test decides what hits the player. */
+    private void holdFire() {
+        app._game.enemieRndFire = 1000000;
+    }
+
+    private void press(int button) throws Exception {
+        App.touch(app._pnlgame.getObject(), MotionEvent.ACTION_DOWN, 0, app._imvgamepad[button].getLeft() + 5,
+                app._imvgamepad[button].getTop() + 5);
+    }
+
+    private void release() throws Exception {
+        App.touch(app._pnlgame.getObject(), MotionEvent.ACTION_UP, 0, 0, 0);
+    }
+
+    /** Puts the target over the whole screen and fires one rocket, which hits it on the next tick. */
+    private void shoot(main._spritedata target) throws Exception {
+        target.bmpData.DestRect.Initialize(0, 0, (int) app._screen.x, (int) app._screen.y);
+        press(4);
+        App.idle(100);
+        release();
+    }
+
+    private boolean played(int player) {
+        return App.players.get(player).getState() != ShadowMediaPlayer.State.PREPARED;
+    }
+
+    @Test
+    public void goStartsTheLevelAndTheShipsFlyInThenOrbitAndFire() throws Exception {
+        play();
+        assertEquals(List.of("Level 1: Ready"), App.dialogs);
+        assertEquals(0, app._pnlgame.getLeft());
+        assertEquals((int) app._screen.x, app._pnlmain.getLeft());
+        for (int i = 0; i <= app._game.maxEnemies; i++) {
+            main._spritedata ship = app._enemie[i];
+            if (ship.spriteType == main._enemie_type) {
+                assertEquals("ship " + i, ship.spanIndex < 4, ship.active);
+                if (ship.active) {
+                    assertEquals((int) app._ring[ship.spanIndex].x[ship.ringIndex], ship.bmpData.DestRect.getLeft());
+                }
+            }
+        }
+        int ringIndex = app._enemie[1].ringIndex;
+        boolean fired = false;
+        for (int tick = 0; tick < 20; tick++) {
+            App.idle(100);
+            for (main._spritedata rocket : app._enemierocket) {
+                fired |= rocket.active;
+            }
+        }
+        assertTrue(fired);
+        assertEquals((ringIndex + 20 * app._enemie[1].orbitDirection + 360) % 360, app._enemie[1].ringIndex);
+    }
+
+    @Test
+    public void holdingAnArrowTurnsThePlayerUntilReleased() throws Exception {
+        play();
+        holdFire();
+        ImageView right = (ImageView) app._imvgamepad[1].getObject();
+        int start = app._player[0].ringIndex;
+        press(1);
+        assertSame(app._bmpgamepad[1][1].getObject(), ((BitmapDrawable) right.getDrawable()).getBitmap());
+        App.idle(200);
+        assertEquals(start - 2 * 6, app._player[0].ringIndex);
+        release();
+        assertSame(app._bmpgamepad[1][0].getObject(), ((BitmapDrawable) right.getDrawable()).getBitmap());
+        App.idle(200);
+        assertEquals(start - 2 * 6, app._player[0].ringIndex);
+        press(3);
+        App.idle(100);
+        release();
+        assertEquals(start - 6, app._player[0].ringIndex);
+    }
+
+    @Test
+    public void aRocketDestroysAShipAndScoresTenTimesItsSpan() throws Exception {
+        play();
+        holdFire();
+        main._spritedata ship = app._enemie[1];
+        shoot(ship);
+        assertTrue(played(0));
+        assertTrue(played(2));
+        assertFalse(ship.active);
+        assertEquals(1 + 10 * ship.spanIndex, app._game.currentScore);
+        assertSame(app._bmpscore[2], app._score[0].bmpData.Bitmap);
+        assertSame(app._bmpscore[1], app._score[1].bmpData.Bitmap);
+        assertTrue(app._anmsprite[0].active);
+        App.idle(600);
+        assertFalse(app._anmsprite[0].active);
+    }
+
+    @Test
+    public void theCentreAsteroidReleasesRoamingAsteroidsWorth200() throws Exception {
+        play();
+        holdFire();
+        shoot(app._enemie[0]);
+        assertTrue(app._enemie[0].active);
+        main._spritedata roaming = app._enemie[app._game.roamingAsteroidIndex];
+        assertTrue(roaming.active);
+        shoot(roaming);
+        assertEquals(201, app._game.currentScore);
+    }
+
+    @Test
+    public void shootingABonusAppliesItAndShowsItsBanner() throws Exception {
+        play();
+        holdFire();
+        for (int type = main._player_pair_type; type <= main._health_type; type++) {
+            App.idleUntil(() -> app._game.bonusIndex[0] != -1, 4000);
+            main._spritedata bonus = app._enemie[app._game.bonusIndex[0]];
+            assertTrue(played(4));
+            bonus.spriteType = type;
+            int score = app._game.currentScore;
+            int lives = app._game.currentLives;
+            int shield = app._game.shield;
+            int health = app._game.health;
+            shoot(bonus);
+            assertTrue(played(3));
+            assertEquals(-1, app._game.bonusIndex[0]);
+            assertSame(app._bmpanmbonus[type - 10], app._anmbonus[0].bmpData.Bitmap);
+            assertTrue(type != main._player_pair_type || app._player[1].active);
+            assertEquals(score + (type == main._bonus_500_type ? 500 : type == main._bonus_1000_type ? 1000 : 0),
+                    app._game.currentScore);
+            assertEquals(lives + (type == main._extra_man_type ? 1 : 0), app._game.currentLives);
+            assertEquals(shield + (type == main._shield_type ? 10 : 0), app._game.shield);
+            assertEquals(health + (type == main._health_type ? 10 : 0), app._game.health);
+        }
+    }
+}
