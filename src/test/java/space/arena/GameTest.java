@@ -165,4 +165,91 @@ public class GameTest {
             assertEquals(health + (type == main._health_type ? 10 : 0), app._game.health);
         }
     }
+
+    /** Puts an enemy rocket on the player, where it hits on the next tick. */
+    private void hitPlayer() throws Exception {
+        main._spritedata rocket = app._enemierocket[0];
+        rocket.active = true;
+        rocket.xOffset = 0;
+        rocket.yOffset = 0;
+        rocket.bmpData.DestRect.Initialize(app._player[0].bmpData.DestRect.getLeft(),
+                app._player[0].bmpData.DestRect.getTop(), 0, 0);
+        App.idle(100);
+    }
+
+    @Test
+    public void damageCostsHealthThenThePairThenLivesUntilTheGameIsOver() throws Exception {
+        play();
+        holdFire();
+        hitPlayer();
+        assertEquals(28 - 5, app._game.health);
+        assertSame(app._bmpstatus[2], app._statusbar[0].bmpData.Bitmap);
+        hitPlayer();
+        assertSame(app._bmpstatus[1], app._statusbar[0].bmpData.Bitmap);
+        main._doubleplayer();
+        app._game.health = 5;
+        hitPlayer();
+        assertFalse(app._player[1].active);
+        assertEquals(2, app._game.currentLives);
+        app._game.health = 5;
+        hitPlayer();
+        assertEquals(1, app._game.currentLives);
+        assertEquals(28, app._game.health);
+        main._spritedata asteroid = app._enemie[app._game.roamingAsteroidIndex];
+        asteroid.active = true;
+        asteroid.xOffset = 0;
+        asteroid.yOffset = 0;
+        asteroid.bmpData.DestRect.Initialize(app._player[0].bmpData.DestRect.getLeft(),
+                app._player[0].bmpData.DestRect.getTop(), 0, 0);
+        App.idle(100);
+        assertEquals(0, app._game.currentLives);
+        app._game.health = 5;
+        App.answers.add(BUTTON_POSITIVE);
+        App.answers.add(BUTTON_POSITIVE);
+        hitPlayer();
+        assertEquals(List.of("Level 1: Ready", "YOU DIED!: Play again?", "Level 1: Ready"), App.dialogs);
+        assertEquals(2, app._game.currentLives);
+        assertEquals(1, app._game.level);
+        assertEquals(1, app._game.currentScore);
+    }
+
+    @Test
+    public void clearingTheShipsWinsTheLevelAndYesStartsTheNext() throws Exception {
+        play();
+        for (main._spritedata sprite : app._enemie) {
+            if (sprite.spriteType == main._enemie_type) {
+                sprite.active = false;
+            }
+        }
+        App.answers.add(BUTTON_POSITIVE);
+        App.answers.add(BUTTON_POSITIVE);
+        App.idle(100);
+        assertEquals(List.of("Level 1: Ready", "YOU WON!: Continue to level 2?", "Level 2: Ready"), App.dialogs);
+        assertEquals(2, app._game.level);
+        App.idleUntil(() -> app._game.beginSequenceCount == 10, 2000);
+        for (main._spritedata ship : app._enemie) {
+            if (ship.spriteType == main._enemie_type && ship.spanIndex > 1) {
+                assertEquals(ship.spanIndex < 5, ship.active);
+            }
+        }
+    }
+
+    @Test
+    public void quitAsksFirstThenCancelPlaysOnAndYesGoesBackToTheMenu() throws Exception {
+        play();
+        App.answers.add(BUTTON_NEUTRAL);
+        App.click(app._btnexitgame.getObject());
+        assertEquals("Quit game!: Are you sure?", App.dialogs.get(1));
+        int ringIndex = app._enemie[1].ringIndex;
+        App.idle(100);
+        assertNotEquals(ringIndex, app._enemie[1].ringIndex);
+        App.answers.add(BUTTON_POSITIVE);
+        App.click(app._btnexitgame.getObject());
+        App.idleUntil(() -> app._pnlmain.getLeft() == 0, 1000);
+        assertEquals((int) app._screen.x, app._pnlgame.getLeft());
+        assertFalse(app._enemie[1].active);
+        int left = app._anmmain[0].bmpData.DestRect.getLeft();
+        App.idle(400);
+        assertNotEquals(left, app._anmmain[0].bmpData.DestRect.getLeft());
+    }
 }
