@@ -144,7 +144,10 @@ public class GameTest {
     public void shootingABonusAppliesItAndShowsItsBanner() throws Exception {
         play();
         holdFire();
-        for (int type = main._player_pair_type; type <= main._health_type; type++) {
+        // The pair bonus comes last, so that no partner's rockets fly on between the pickups.
+        int[] types = {main._bonus_500_type, main._bonus_1000_type, main._extra_man_type, main._shield_type,
+                main._health_type, main._player_pair_type};
+        for (int type : types) {
             App.idleUntil(() -> app._game.bonusIndex[0] != -1, 4000);
             main._spritedata bonus = app._enemie[app._game.bonusIndex[0]];
             assertTrue(played(4));
