@@ -169,15 +169,18 @@ public class GameTest {
         }
     }
 
-    /** Puts an enemy rocket on the player, where it hits on the next tick. */
-    private void hitPlayer() throws Exception {
-        main._spritedata rocket = app._enemierocket[0];
-        rocket.active = true;
-        rocket.xOffset = 0;
-        rocket.yOffset = 0;
-        rocket.bmpData.DestRect.Initialize(app._player[0].bmpData.DestRect.getLeft(),
+    /** Puts the sprite still on the player, where it hits on the next tick, and runs that tick. */
+    private void hitPlayerWith(main._spritedata sprite) throws Exception {
+        sprite.active = true;
+        sprite.xOffset = 0;
+        sprite.yOffset = 0;
+        sprite.bmpData.DestRect.Initialize(app._player[0].bmpData.DestRect.getLeft(),
                 app._player[0].bmpData.DestRect.getTop(), 0, 0);
         App.idle(100);
+    }
+
+    private void hitPlayer() throws Exception {
+        hitPlayerWith(app._enemierocket[0]);
     }
 
     @Test
@@ -198,13 +201,7 @@ public class GameTest {
         hitPlayer();
         assertEquals(1, app._game.currentLives);
         assertEquals(28, app._game.health);
-        main._spritedata asteroid = app._enemie[app._game.roamingAsteroidIndex];
-        asteroid.active = true;
-        asteroid.xOffset = 0;
-        asteroid.yOffset = 0;
-        asteroid.bmpData.DestRect.Initialize(app._player[0].bmpData.DestRect.getLeft(),
-                app._player[0].bmpData.DestRect.getTop(), 0, 0);
-        App.idle(100);
+        hitPlayerWith(app._enemie[app._game.roamingAsteroidIndex]);
         assertEquals(0, app._game.currentLives);
         app._game.health = 5;
         App.answers.add(BUTTON_POSITIVE);
