@@ -88,6 +88,7 @@ public class GameTest {
             }
         }
         assertTrue(fired);
+        assertTrue(played(1));
         assertEquals((ringIndex + 20 * app._enemie[1].orbitDirection + 360) % 360, app._enemie[1].ringIndex);
     }
 
