@@ -2543,8 +2543,8 @@ public class main extends Activity implements B4AActivity {
             }
         }
         // The level is won once no active sprite of _enemie_type remains. Asteroids and bonus
-        // items do not count.
-        if (!_activeenemiefound) {
+        // items do not count, and a game whose lives are gone (currentLives -1) is not won.
+        if (!_activeenemiefound && mostCurrent._game.currentLives != -1) {
             _winlevel();
         }
         return "";

@@ -1,5 +1,6 @@
 package space.arena;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
@@ -210,6 +211,22 @@ public class GameTest {
         assertEquals(2, app._game.currentLives);
         assertEquals(1, app._game.level);
         assertEquals(1, app._game.currentScore);
+    }
+
+    @Test
+    public void noOnPlayAgainAfterAShipsRocketGoesBackToTheMenuAndIsNoWin() throws Exception {
+        play();
+        holdFire();
+        app._game.currentLives = 0;
+        app._game.health = 5;
+        App.answers.add(BUTTON_NEGATIVE);
+        hitPlayer();
+        App.idleUntil(() -> app._pnlmain.getLeft() == 0, 1000);
+        int left = app._anmmain[0].bmpData.DestRect.getLeft();
+        App.idle(400);
+        assertNotEquals(left, app._anmmain[0].bmpData.DestRect.getLeft());
+        assertEquals(List.of("Level 1: Ready", "YOU DIED!: Play again?"), App.dialogs);
+        assertEquals(1, app._game.level);
     }
 
     @Test
