@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -90,6 +91,22 @@ final class App {
             assertTrue("waited " + maxMs + " ms", ms < maxMs);
             idle(5);
         }
+    }
+
+    /**
+     * Presses Play and GO!, and waits until the ships are on their rings; tmrMain's ticks then fall
+     * once in each 100 ms that a test idles.
+     */
+    static void play(main app) throws InterruptedException {
+        answers.add(DialogInterface.BUTTON_POSITIVE);
+        click(app._btnplay.getObject());
+        idleUntil(() -> app._game.beginSequenceCount == 10, 3000);
+    }
+
+    /** Puts a finger down on the gamepad's button. */
+    static void press(main app, int button) throws InterruptedException {
+        touch(app._pnlgame.getObject(), MotionEvent.ACTION_DOWN, 0, app._imvgamepad[button].getLeft() + 5,
+                app._imvgamepad[button].getTop() + 5);
     }
 
     /** Does what a user does on the main thread, then lets the app handle it. */

@@ -25,26 +25,16 @@ import java.util.List;
 public class GameTest {
     private main app;
 
-    /**
-     * Launches the app, presses Play and GO!, and waits until the ships are on their rings; tmrMain's
-     * ticks then fall once in each 100 ms that a test idles.
-     */
+    /** Launches the app and plays level 1 (see App.play). */
     private void play() throws Exception {
         App.launch();
         app = main.mostCurrent;
-        App.answers.add(BUTTON_POSITIVE);
-        App.click(app._btnplay.getObject());
-        App.idleUntil(() -> app._game.beginSequenceCount == 10, 3000);
+        App.play(app);
     }
 
     /** Keeps the ships from firing, so that a test decides what hits the player. */
     private void holdFire() {
         app._game.enemieRndFire = 1000000;
-    }
-
-    private void press(int button) throws Exception {
-        App.touch(app._pnlgame.getObject(), MotionEvent.ACTION_DOWN, 0, app._imvgamepad[button].getLeft() + 5,
-                app._imvgamepad[button].getTop() + 5);
     }
 
     private void release() throws Exception {
@@ -54,7 +44,7 @@ public class GameTest {
     /** Puts the target over the whole screen and fires one rocket, which hits it on the next tick. */
     private void shoot(main._spritedata target) throws Exception {
         target.bmpData.DestRect.Initialize(0, 0, (int) app._screen.x, (int) app._screen.y);
-        press(4);
+        App.press(app, 4);
         App.idle(100);
         release();
     }
@@ -97,7 +87,7 @@ public class GameTest {
         holdFire();
         ImageView right = (ImageView) app._imvgamepad[1].getObject();
         int start = app._player[0].ringIndex;
-        press(1);
+        App.press(app, 1);
         assertSame(app._bmpgamepad[1][1].getObject(), ((BitmapDrawable) right.getDrawable()).getBitmap());
         App.idle(200);
         assertEquals(start - 2 * 6, app._player[0].ringIndex);
@@ -105,7 +95,7 @@ public class GameTest {
         assertSame(app._bmpgamepad[1][0].getObject(), ((BitmapDrawable) right.getDrawable()).getBitmap());
         App.idle(200);
         assertEquals(start - 2 * 6, app._player[0].ringIndex);
-        press(3);
+        App.press(app, 3);
         App.idle(100);
         release();
         assertEquals(start - 6, app._player[0].ringIndex);

@@ -1,6 +1,5 @@
 package space.arena;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Process;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import anywheresoftware.b4a.B4AMenuItem;
@@ -59,11 +57,8 @@ public class MenuKeysTest {
         assertTrue(showsOn(app._imvsound));
         assertTrue(showsOn(app._imvsoundgame));
         App.click(app._imvsound.getObject());
-        App.answers.add(BUTTON_POSITIVE);
-        App.click(app._btnplay.getObject());
-        App.idleUntil(() -> app._game.beginSequenceCount == 10, 3000);
-        App.touch(app._pnlgame.getObject(), MotionEvent.ACTION_DOWN, 0, app._imvgamepad[4].getLeft() + 5,
-                app._imvgamepad[4].getTop() + 5);
+        App.play(app);
+        App.press(app, 4);
         assertTrue(app._playerrocket[0].active);
         for (ShadowMediaPlayer player : App.players) {
             assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
