@@ -1183,6 +1183,9 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _exitgame() throws Exception {
+        // Quit may come while the ships fly in, whose timer would start tmrMain behind the menu.
+        _tmrbeginlevelsequence.setEnabled(false);
+        _tmrmain.setEnabled(false);
         _killall();
         _displaypanel(mostCurrent._pnlgame, false, false, true, -1, 0, 0, false);
         _displaypanel(mostCurrent._pnlmain, true, true, true, -1, 0, 1, false);

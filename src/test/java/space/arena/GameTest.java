@@ -258,4 +258,18 @@ public class GameTest {
         App.idle(400);
         assertNotEquals(left, app._anmmain[0].bmpData.DestRect.getLeft());
     }
+
+    @Test
+    public void yesOnQuitWhileTheShipsFlyInGoesBackToTheMenuAndIsNoWin() throws Exception {
+        App.launch();
+        app = main.mostCurrent;
+        App.answers.add(BUTTON_POSITIVE);
+        App.click(app._btnplay.getObject());
+        App.idleUntil(() -> app._game.beginSequenceCount > 0, 3000);
+        App.answers.add(BUTTON_POSITIVE);
+        App.click(app._btnexitgame.getObject());
+        App.idleUntil(() -> app._pnlmain.getLeft() == 0, 1000);
+        App.idle(2000);
+        assertEquals(List.of("Level 1: Ready", "Quit game!: Are you sure?"), App.dialogs);
+    }
 }
