@@ -1048,13 +1048,16 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _btnexitgame_click() throws Exception {
-        // tmrMain is stopped so no game ticks run while the modal dialog is open. Cancel restarts
-        // it.
+        // tmrMain, and the entry's timer while the ships fly in, are stopped so no game ticks run
+        // while the modal dialog is open. Cancel restarts the one that was running.
         _tmrmain.setEnabled(false);
+        _tmrbeginlevelsequence.setEnabled(false);
         int _result = Common.Msgbox2("Are you sure?", "Quit game!", "Yes", "Cancel", "", (Bitmap) Common.Null,
                 mostCurrent.activityBA);
         if (_result == DialogResponse.POSITIVE) {
             _exitgame();
+        } else if (mostCurrent._game.beginSequenceCount < 10) {
+            _tmrbeginlevelsequence.setEnabled(true);
         } else {
             _tmrmain.setEnabled(true);
         }
@@ -1183,9 +1186,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _exitgame() throws Exception {
-        // Quit may come while the ships fly in, whose timer would start tmrMain behind the menu.
-        _tmrbeginlevelsequence.setEnabled(false);
-        _tmrmain.setEnabled(false);
         _killall();
         _displaypanel(mostCurrent._pnlgame, false, false, true, -1, 0, 0, false);
         _displaypanel(mostCurrent._pnlmain, true, true, true, -1, 0, 1, false);

@@ -8,16 +8,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The jobs of a game, from pressing Play to coming back to the menu. */
@@ -271,5 +276,28 @@ public class GameTest {
         App.idleUntil(() -> app._pnlmain.getLeft() == 0, 1000);
         App.idle(2000);
         assertEquals(List.of("Level 1: Ready", "Quit game!: Are you sure?"), App.dialogs);
+    }
+
+    @Test
+    public void quitWhileTheShipsFlyInHoldsThemUntilCancelled() throws Exception {
+        App.launch();
+        app = main.mostCurrent;
+        App.answers.add(BUTTON_POSITIVE);
+        App.click(app._btnplay.getObject());
+        App.idleUntil(() -> app._game.beginSequenceCount > 0, 3000);
+        int count = app._game.beginSequenceCount;
+        int[] countAtCancel = {-1};
+        // The user reads the question for two seconds, then presses Cancel.
+        App.answers.add((Runnable) () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            countAtCancel[0] = app._game.beginSequenceCount;
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_NEUTRAL).performClick();
+        });
+        App.click(app._btnexitgame.getObject());
+        assertEquals(count, countAtCancel[0]);
+        App.idleUntil(() -> app._game.beginSequenceCount == 10, 2000);
+        int ringIndex = app._enemie[1].ringIndex;
+        App.idle(100);
+        assertNotEquals(ringIndex, app._enemie[1].ringIndex);
     }
 }
