@@ -2234,7 +2234,8 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _killall() throws Exception {
-        int _lastenemy = mostCurrent._game.maxEnemies;
+        // The ring sprites and the ten roaming asteroids after them.
+        int _lastenemy = mostCurrent._game.roamingAsteroidIndex + 9;
         for (int _i = 0; _i <= _lastenemy; _i++) {
             _killsprite(mostCurrent._enemie[_i], false);
         }

@@ -254,11 +254,16 @@ public class GameTest {
         int ringIndex = app._enemie[1].ringIndex;
         App.idle(100);
         assertNotEquals(ringIndex, app._enemie[1].ringIndex);
+        holdFire();
+        shoot(app._enemie[0]);
+        main._spritedata roaming = app._enemie[app._game.roamingAsteroidIndex];
+        assertTrue(roaming.active);
         App.answers.add(BUTTON_POSITIVE);
         App.click(app._btnexitgame.getObject());
         App.idleUntil(() -> app._pnlmain.getLeft() == 0, 1000);
         assertEquals((int) app._screen.x, app._pnlgame.getLeft());
         assertFalse(app._enemie[1].active);
+        assertFalse(roaming.active);
         int left = app._anmmain[0].bmpData.DestRect.getLeft();
         App.idle(400);
         assertNotEquals(left, app._anmmain[0].bmpData.DestRect.getLeft());
