@@ -269,13 +269,18 @@ public class GameTest {
         assertNotEquals(left, app._anmmain[0].bmpData.DestRect.getLeft());
     }
 
-    @Test
-    public void yesOnQuitWhileTheShipsFlyInGoesBackToTheMenuAndIsNoWin() throws Exception {
+    /** Launches the app and presses Play and GO!, until the ships have taken their first step in. */
+    private void flyIn() throws Exception {
         App.launch();
         app = main.mostCurrent;
         App.answers.add(BUTTON_POSITIVE);
         App.click(app._btnplay.getObject());
         App.idleUntil(() -> app._game.beginSequenceCount > 0, 3000);
+    }
+
+    @Test
+    public void yesOnQuitWhileTheShipsFlyInGoesBackToTheMenuAndIsNoWin() throws Exception {
+        flyIn();
         App.answers.add(BUTTON_POSITIVE);
         App.click(app._btnexitgame.getObject());
         App.idleUntil(() -> app._pnlmain.getLeft() == 0, 1000);
@@ -285,11 +290,7 @@ public class GameTest {
 
     @Test
     public void quitWhileTheShipsFlyInHoldsThemUntilCancelled() throws Exception {
-        App.launch();
-        app = main.mostCurrent;
-        App.answers.add(BUTTON_POSITIVE);
-        App.click(app._btnplay.getObject());
-        App.idleUntil(() -> app._game.beginSequenceCount > 0, 3000);
+        flyIn();
         int count = app._game.beginSequenceCount;
         int[] countAtCancel = {-1};
         // The user reads the question for two seconds, then presses Cancel.
