@@ -3,11 +3,14 @@ package space.arena;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -159,10 +162,9 @@ public class main extends Activity implements B4AActivity {
                 previous.finish();
             }
         }
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The feature request has to
-        // come before setContentView.
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature request has to come before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mostCurrent = this;
         processBA.sharedProcessBA.activityBA = null;
         layout = new BALayout(this);
@@ -203,7 +205,7 @@ public class main extends Activity implements B4AActivity {
                 processBA.raiseEvent(null, "activity_resume");
                 // invalidateOptionsMenu is reached through reflection because it exists only from
                 // API 11.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -235,11 +237,11 @@ public class main extends Activity implements B4AActivity {
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem,
+                                    MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -271,9 +273,9 @@ public class main extends Activity implements B4AActivity {
             onKeySubExist = processBA.subExists("activity_keypress");
         }
         if (onKeySubExist) {
-            // On API 18 and later, back (4) is consumed at once and the keypress event is posted
-            // to run after this callback returns.
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            // On API 18 and later, back is consumed at once and the keypress event is posted to
+            // run after this callback returns.
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -836,24 +838,23 @@ public class main extends Activity implements B4AActivity {
 
     public static boolean _activity_keypress(int _keycode) throws Exception {
         boolean _result;
-        // Back quits the application. The volume keys move the music stream
-        // (AudioManager.STREAM_MUSIC is 3) one step and consume the key; at the limits they return
-        // false and the system handles them.
+        // Back quits the application. The volume keys move the music stream one step and consume
+        // the key; at the limits they return false and the system handles them.
         if (_keycode == KeyCodes.KEYCODE_BACK) {
             Common.ExitApplication();
             _result = true;
         } else {
             if (_keycode == KeyCodes.KEYCODE_VOLUME_DOWN) {
-                float _volume = Phone.GetVolume(3);
+                float _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
                 if (_volume > 0.0F) {
-                    Phone.SetVolume(3, (int) (_volume - 1.0F), true);
+                    Phone.SetVolume(AudioManager.STREAM_MUSIC, (int) (_volume - 1.0F), true);
                     return true;
                 }
             }
             if (_keycode == KeyCodes.KEYCODE_VOLUME_UP) {
-                float _volume = Phone.GetVolume(3);
-                if (_volume < Phone.GetMaxVolume(3)) {
-                    Phone.SetVolume(3, (int) (_volume + 1.0F), true);
+                float _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
+                if (_volume < Phone.GetMaxVolume(AudioManager.STREAM_MUSIC)) {
+                    Phone.SetVolume(AudioManager.STREAM_MUSIC, (int) (_volume + 1.0F), true);
                     return true;
                 }
             }
@@ -2975,7 +2976,7 @@ public class main extends Activity implements B4AActivity {
             // Only an explicit false from the handler lets back finish the activity; null counts
             // as handled.
             if (handled != null && !handled) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     consumed = true;
                 } else {
