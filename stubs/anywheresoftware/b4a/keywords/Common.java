@@ -22,7 +22,6 @@ import java.util.Random;
 
 public class Common {
     public static float Density = 1.0F;
-    public static final Object Null = null;
     private static final Random random = new Random();
 
     /** The display's size in pixels. */

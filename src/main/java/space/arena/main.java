@@ -2,7 +2,6 @@ package space.arena;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -207,7 +206,7 @@ public class main extends Activity implements B4AActivity {
                 // API 11.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
-                        Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
+                        Activity.class.getMethod("invalidateOptionsMenu").invoke(this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -352,7 +351,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     private static void initializeGlobals() {
-        processBA.raiseEvent2(null, true, "globals", false, (Object[]) null);
+        processBA.raiseEvent2(null, true, "globals", false);
     }
 
     public static boolean isAnyActivityVisible() {
@@ -1053,8 +1052,7 @@ public class main extends Activity implements B4AActivity {
         // while the modal dialog is open. Cancel restarts the one that was running.
         _tmrmain.setEnabled(false);
         _tmrbeginlevelsequence.setEnabled(false);
-        int _result = Common.Msgbox2("Are you sure?", "Quit game!", "Yes", "Cancel", "", (Bitmap) Common.Null,
-                mostCurrent.activityBA);
+        int _result = Common.Msgbox2("Are you sure?", "Quit game!", "Yes", "Cancel", "", null, mostCurrent.activityBA);
         if (_result == DialogResponse.POSITIVE) {
             _exitgame();
         } else if (mostCurrent._game.beginSequenceCount < 10) {
@@ -1174,8 +1172,7 @@ public class main extends Activity implements B4AActivity {
     public static String _endgame() throws Exception {
         // The main loop is stopped while the dialog waits for an answer.
         _tmrmain.setEnabled(false);
-        int _result = Common.Msgbox2("Play again?", "YOU DIED!", "Yes", "No", "", (Bitmap) Common.Null,
-                mostCurrent.activityBA);
+        int _result = Common.Msgbox2("Play again?", "YOU DIED!", "Yes", "No", "", null, mostCurrent.activityBA);
         if (_result == DialogResponse.POSITIVE) {
             // Starts over at once without a panel slide.
             _initnewgame();
@@ -1315,8 +1312,7 @@ public class main extends Activity implements B4AActivity {
                                     mostCurrent._game.centerX, mostCurrent._game.centerY, _mdplaser1);
                             if (mostCurrent._player[1].active) {
                                 _firerocket(mostCurrent._playerrocket, mostCurrent._player[1],
-                                        mostCurrent._game.centerX, mostCurrent._game.centerY,
-                                        (MediaPlayerWrapper) Common.Null);
+                                        mostCurrent._game.centerX, mostCurrent._game.centerY, null);
                             }
                             break;
                         default:
@@ -1365,7 +1361,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._game.centerY, _mdplaser1);
                 if (mostCurrent._player[1].active) {
                     _firerocket(mostCurrent._playerrocket, mostCurrent._player[1], mostCurrent._game.centerX,
-                            mostCurrent._game.centerY, (MediaPlayerWrapper) Common.Null);
+                            mostCurrent._game.centerY, null);
                 }
                 mostCurrent._game.rocketTick = 0;
             } else {
@@ -2667,7 +2663,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _startgame() throws Exception {
         int _result = Common.Msgbox2("Ready", "Level " + BA.NumberToString(mostCurrent._game.level), "GO!", "", "",
-                (Bitmap) Common.Null, mostCurrent.activityBA);
+                null, mostCurrent.activityBA);
         if (_result == DialogResponse.POSITIVE) {
             // The level starts only on "GO!"; the begin sequence then enables tmrMain.
             _beginlevelsequence();
@@ -2933,7 +2929,7 @@ public class main extends Activity implements B4AActivity {
         // and the begin sequence.
         _tmrmain.setEnabled(false);
         int _result = Common.Msgbox2("Continue to level " + BA.NumberToString(mostCurrent._game.level + 1) + "?",
-                "YOU WON!", "Yes", "No", "", (Bitmap) Common.Null, mostCurrent.activityBA);
+                "YOU WON!", "Yes", "No", "", null, mostCurrent.activityBA);
         if (_result == DialogResponse.POSITIVE) {
             mostCurrent._game.level = mostCurrent._game.level + 1;
             _initgame();
@@ -2956,7 +2952,7 @@ public class main extends Activity implements B4AActivity {
             if (main.mostCurrent != null && main.mostCurrent == activity.get()) {
                 main.processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (main) Resume **");
-                main.processBA.raiseEvent(main.mostCurrent._activity, "activity_resume", (Object[]) null);
+                main.processBA.raiseEvent(main.mostCurrent._activity, "activity_resume");
             }
         }
     }
