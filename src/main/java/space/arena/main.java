@@ -105,7 +105,7 @@ public class main extends Activity implements B4AActivity {
     public AdViewWrapper _adview1 = null;
     public GameViewWrapper _gmv = null;
     public GameViewWrapper _gmvmain = null;
-    public Gestures _g = null;
+    public Gestures _gestures = null;
     public _anmpaneldata[] _anmpanel = null;
     public _anmpaneldata _anmpanelcustom = null;
     public _fpsgamedata _fpsdata = null;
@@ -1260,8 +1260,8 @@ public class main extends Activity implements B4AActivity {
         if (_pointerindex > 1) {
             _result = false;
         } else {
-            switch (BA.switchObjectToInt(_actionpressed, mostCurrent._g.ACTION_DOWN, mostCurrent._g.ACTION_POINTER_DOWN,
-                    mostCurrent._g.ACTION_UP, mostCurrent._g.ACTION_POINTER_UP)) {
+            switch (BA.switchObjectToInt(_actionpressed, Gestures.ACTION_DOWN, Gestures.ACTION_POINTER_DOWN,
+                    Gestures.ACTION_UP, Gestures.ACTION_POINTER_UP)) {
                 case 0:
                 case 1:
                     _getgamepaddown(_x, _y, _pointerindex);
@@ -1395,7 +1395,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._adview1 = new AdViewWrapper();
         mostCurrent._gmv = new GameViewWrapper();
         mostCurrent._gmvmain = new GameViewWrapper();
-        mostCurrent._g = new Gestures();
+        mostCurrent._gestures = new Gestures();
         mostCurrent._anmpanel = new _anmpaneldata[2];
         for (int i0 = 0; i0 < mostCurrent._anmpanel.length; i0++) {
             mostCurrent._anmpanel[i0] = new _anmpaneldata();
@@ -1866,7 +1866,8 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._imvsoundgame.setHeight((int) (mostCurrent._screen.scale * 4.0F));
         mostCurrent._imvsoundgame.setBitmap(Common.LoadBitmap(File.getDirAssets(), "play-on.png").getObject());
         // Touches on the game panel go to _gesturestouch, which drives the on-screen gamepad.
-        mostCurrent._g.SetOnTouchListener(mostCurrent.activityBA, mostCurrent._pnlgame.getObject(), "GesturesTouch");
+        mostCurrent._gestures.SetOnTouchListener(mostCurrent.activityBA, mostCurrent._pnlgame.getObject(),
+                "GesturesTouch");
         mostCurrent._lblarenabg.setLeft(0);
         mostCurrent._lblarenabg.setTop((int) mostCurrent._screen.topMax);
         mostCurrent._lblarenabg.setWidth((int) mostCurrent._screen.x);
