@@ -226,32 +226,29 @@ public class main extends Activity implements B4AActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        boolean created;
         // Returning false when there are no items keeps the menu from showing.
         if (menuItems == null) {
-            created = false;
-        } else {
-            for (B4AMenuItem item : menuItems) {
-                MenuItem menuItem = menu.add(item.title);
-                if (item.drawable != null) {
-                    menuItem.setIcon(item.drawable);
-                }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    try {
-                        if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem,
-                                    MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                // Event names are lowercased so they match the sub names looked up in processBA.
-                menuItem.setOnMenuItemClickListener(new B4AMenuItemsClickListener(item.eventName.toLowerCase(BA.cul)));
-            }
-            created = true;
+            return false;
         }
-        return created;
+        for (B4AMenuItem item : menuItems) {
+            MenuItem menuItem = menu.add(item.title);
+            if (item.drawable != null) {
+                menuItem.setIcon(item.drawable);
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                try {
+                    if (item.addToBar) {
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem,
+                                MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // Event names are lowercased so they match the sub names looked up in processBA.
+            menuItem.setOnMenuItemClickListener(new B4AMenuItemsClickListener(item.eventName.toLowerCase(BA.cul)));
+        }
+        return true;
     }
 
     @Override
@@ -340,8 +337,7 @@ public class main extends Activity implements B4AActivity {
         // On first start, activityBA is still null and afterFirstLayout raises the resume event
         // itself. Later resumes are posted.
         if (activityBA != null) {
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
     }
 
@@ -836,30 +832,27 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static boolean _activity_keypress(int _keycode) throws Exception {
-        boolean _result;
         // Back quits the application. The volume keys move the music stream one step and consume
         // the key; at the limits they return false and the system handles them.
         if (_keycode == KeyCodes.KEYCODE_BACK) {
             Common.ExitApplication();
-            _result = true;
-        } else {
-            if (_keycode == KeyCodes.KEYCODE_VOLUME_DOWN) {
-                float _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
-                if (_volume > 0.0F) {
-                    Phone.SetVolume(AudioManager.STREAM_MUSIC, (int) (_volume - 1.0F), true);
-                    return true;
-                }
-            }
-            if (_keycode == KeyCodes.KEYCODE_VOLUME_UP) {
-                float _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
-                if (_volume < Phone.GetMaxVolume(AudioManager.STREAM_MUSIC)) {
-                    Phone.SetVolume(AudioManager.STREAM_MUSIC, (int) (_volume + 1.0F), true);
-                    return true;
-                }
-            }
-            _result = false;
+            return true;
         }
-        return _result;
+        if (_keycode == KeyCodes.KEYCODE_VOLUME_DOWN) {
+            float _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
+            if (_volume > 0.0F) {
+                Phone.SetVolume(AudioManager.STREAM_MUSIC, (int) (_volume - 1.0F), true);
+                return true;
+            }
+        }
+        if (_keycode == KeyCodes.KEYCODE_VOLUME_UP) {
+            float _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
+            if (_volume < Phone.GetMaxVolume(AudioManager.STREAM_MUSIC)) {
+                Phone.SetVolume(AudioManager.STREAM_MUSIC, (int) (_volume + 1.0F), true);
+                return true;
+            }
+        }
+        return false;
     }
 
     public static String _activity_pause(boolean _userclosed) throws Exception {
@@ -1076,9 +1069,8 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _btnwazumbi_click() throws Exception {
-        Phone.PhoneIntents _i = new Phone.PhoneIntents();
         Common.StartActivity(mostCurrent.activityBA,
-                _i.OpenBrowser("http://play.google.com/store/search?q=examplestudio"));
+                new Phone.PhoneIntents().OpenBrowser("http://play.google.com/store/search?q=examplestudio"));
         return "";
     }
 
@@ -1255,27 +1247,24 @@ public class main extends Activity implements B4AActivity {
 
     public static boolean _gesturestouch(Object _view, int _pointerindex, int _actionpressed, float _x, float _y)
             throws Exception {
-        boolean _result;
         // Only the first two pointers are tracked, one for each _gamepad entry.
         if (_pointerindex > 1) {
-            _result = false;
-        } else {
-            switch (BA.switchObjectToInt(_actionpressed, Gestures.ACTION_DOWN, Gestures.ACTION_POINTER_DOWN,
-                    Gestures.ACTION_UP, Gestures.ACTION_POINTER_UP)) {
-                case 0:
-                case 1:
-                    _getgamepaddown(_x, _y, _pointerindex);
-                    break;
-                case 2:
-                case 3:
-                    _getgamepadup(_pointerindex);
-                    break;
-                default:
-                    break;
-            }
-            _result = true;
+            return false;
         }
-        return _result;
+        switch (BA.switchObjectToInt(_actionpressed, Gestures.ACTION_DOWN, Gestures.ACTION_POINTER_DOWN,
+                Gestures.ACTION_UP, Gestures.ACTION_POINTER_UP)) {
+            case 0:
+            case 1:
+                _getgamepaddown(_x, _y, _pointerindex);
+                break;
+            case 2:
+            case 3:
+                _getgamepadup(_pointerindex);
+                break;
+            default:
+                break;
+        }
+        return true;
     }
 
     public static String _getgamepaddown(float _x, float _y, int _pointerindex) throws Exception {
@@ -2969,20 +2958,16 @@ public class main extends Activity implements B4AActivity {
         public boolean runDirectly(int keyCode) {
             Boolean handled = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress",
                     false, keyCode);
-            boolean consumed;
             // Only an explicit false from the handler lets back finish the activity; null counts
             // as handled.
             if (handled != null && !handled) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
-                    consumed = true;
-                } else {
-                    consumed = false;
+                    return true;
                 }
-            } else {
-                consumed = true;
+                return false;
             }
-            return consumed;
+            return true;
         }
     }
 
