@@ -273,7 +273,7 @@ public class main extends Activity implements B4AActivity {
             // run after this callback returns.
             if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
-                delayed.kc = keyCode;
+                delayed.keyCode = keyCode;
                 BA.handler.post(delayed);
                 return true;
             }
@@ -2939,30 +2939,29 @@ public class main extends Activity implements B4AActivity {
         @Override
         public void run() {
             // The event is raised only if this activity is still current when the message runs.
-            if (main.mostCurrent != null && main.mostCurrent == activity.get()) {
-                main.processBA.setActivityPaused(false);
+            if (mostCurrent != null && mostCurrent == activity.get()) {
+                processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (main) Resume **");
-                main.processBA.raiseEvent(main.mostCurrent._activity, "activity_resume");
+                processBA.raiseEvent(mostCurrent._activity, "activity_resume");
             }
         }
     }
 
     private class HandleKeyDelayed implements Runnable {
-        int kc;
+        int keyCode;
 
         @Override
         public void run() {
-            runDirectly(kc);
+            runDirectly(keyCode);
         }
 
         public boolean runDirectly(int keyCode) {
-            Boolean handled = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress",
-                    false, keyCode);
+            Boolean handled = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
             // Only an explicit false from the handler lets back finish the activity; null counts
             // as handled.
             if (handled != null && !handled) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    main.this.finish();
+                    finish();
                     return true;
                 }
                 return false;
@@ -2980,7 +2979,7 @@ public class main extends Activity implements B4AActivity {
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            main.processBA.raiseEvent(item.getTitle(), eventName + "_click");
+            processBA.raiseEvent(item.getTitle(), eventName + "_click");
             return true;
         }
     }
@@ -2988,16 +2987,16 @@ public class main extends Activity implements B4AActivity {
     private static class WaitForLayout implements Runnable {
         @Override
         public void run() {
-            if (!main.afterFirstLayout && main.mostCurrent != null) {
+            if (!afterFirstLayout && mostCurrent != null) {
                 // A width of 0 means the layout has not been measured yet. Once it has, the layout
                 // params are pinned to the measured size.
-                if (main.mostCurrent.layout.getWidth() == 0) {
+                if (mostCurrent.layout.getWidth() == 0) {
                     BA.handler.postDelayed(this, 5L);
                 } else {
-                    main.mostCurrent.layout.getLayoutParams().height = main.mostCurrent.layout.getHeight();
-                    main.mostCurrent.layout.getLayoutParams().width = main.mostCurrent.layout.getWidth();
-                    main.afterFirstLayout = true;
-                    main.mostCurrent.afterFirstLayout();
+                    mostCurrent.layout.getLayoutParams().height = mostCurrent.layout.getHeight();
+                    mostCurrent.layout.getLayoutParams().width = mostCurrent.layout.getWidth();
+                    afterFirstLayout = true;
+                    mostCurrent.afterFirstLayout();
                 }
             }
         }
