@@ -2869,22 +2869,21 @@ public class main extends Activity implements B4AActivity {
     public static String _updatescore() throws Exception {
         // With grouping off, the score is plain digits, e.g. 1234 gives "1234".
         String _scorestring = Common.NumberFormat2(mostCurrent._game.currentScore, 1, 0, 0, false);
-        String _digits = BA.NumberToString(_scorestring.length());
+        int _digits = _scorestring.length();
         float _left = 2.0F * mostCurrent._screen.scale;
         // Every digit but the last is placed in a row starting 2 units from the left edge, and the
         // last digit goes in the next slot. For example, "1234" puts 1, 2 and 3 in slots 0 to 2
         // and 4 in slot 3. A one-digit score skips the loop and fills slot 0.
-        int _last = (int) (Double.parseDouble(_digits) - 2.0);
         int _i;
-        for (_i = 0; _i <= _last; _i++) {
-            mostCurrent._score[_i].bmpData.Bitmap = mostCurrent._bmpscore[(int) Double.parseDouble(_scorestring.substring(_i,
+        for (_i = 0; _i <= _digits - 2; _i++) {
+            mostCurrent._score[_i].bmpData.Bitmap = mostCurrent._bmpscore[Integer.parseInt(_scorestring.substring(_i,
                     _i + 1))];
             _locatescore(mostCurrent._score[_i], _left);
             _left += mostCurrent._score[_i].width;
         }
         // The last digit goes into the slot right after the ones placed above
-        mostCurrent._score[_i].bmpData.Bitmap = mostCurrent._bmpscore[(int) Double.parseDouble(_scorestring.substring((int) (Double.parseDouble(_digits)
-                - 1.0)))];
+        mostCurrent._score[_i].bmpData.Bitmap = mostCurrent._bmpscore[Integer.parseInt(_scorestring
+                .substring(_digits - 1))];
         _locatescore(mostCurrent._score[_i], _left);
         return "";
     }
