@@ -766,10 +766,9 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._enemie[_beginindex].orbitSpeed = (int) (360.0 / (_endindex - _beginindex));
         mostCurrent._enemie[_beginindex].spanIndex = _round.spanIndex;
         mostCurrent._enemie[_beginindex].ringIndex = _round.ringIndex;
-        // The following ships trail the first one, one offset step apart
-        int _last = _round.endIndex;
-        // Each follower starts one step further back along the entry line.
-        for (int _i = _round.beginIndex + 1; _i <= _last; _i++) {
+        // The following ships trail the first one: each starts one offset step further back along
+        // the entry line.
+        for (int _i = _round.beginIndex + 1; _i <= _round.endIndex; _i++) {
             mostCurrent._enemie[_i].beginY = mostCurrent._enemie[_i - 1].beginY + _round.yOffset;
             mostCurrent._enemie[_i].beginX = mostCurrent._enemie[_i - 1].beginX + _round.xOffset;
             mostCurrent._enemie[_i].bmpData.Bitmap = Common.LoadBitmap(File.getDirAssets(),
@@ -791,8 +790,7 @@ public class main extends Activity implements B4AActivity {
      */
     public static String _activateroamingasteroid() throws Exception {
         int _count = 0;
-        int _last = mostCurrent._game.roamingAsteroidIndex + 9;
-        for (int _i = mostCurrent._game.roamingAsteroidIndex; _i <= _last; _i++) {
+        for (int _i = mostCurrent._game.roamingAsteroidIndex; _i <= mostCurrent._game.roamingAsteroidIndex + 9; _i++) {
             if (!mostCurrent._enemie[_i].active) {
                 mostCurrent._enemie[_i].active = true;
                 mostCurrent._enemie[_i].bmpData.DestRect
@@ -957,8 +955,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _animatesprites() throws Exception {
-        int _last = _maxanimatedsprites;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= _maxanimatedsprites; _i++) {
             if (mostCurrent._anmsprite[_i].active) {
                 _animatecustombitmap(mostCurrent._bmpanmsprite, mostCurrent._anmsprite[_i], true, false);
             }
@@ -967,8 +964,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _beginlevelsequence() throws Exception {
-        int _last = mostCurrent._game.maxEnemies;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.maxEnemies; _i++) {
             // Each sprite enters from either the left edge (fully off screen at -width) or the
             // right edge, with even odds, at a random height.
             if (Common.Rnd(0, 100) > 50) {
@@ -1183,8 +1179,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _explodesprite(_spritedata _sprite) throws Exception {
-        int _last = _anmexplosionindex;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= _anmexplosionindex; _i++) {
             if (!mostCurrent._anmsprite[_i].active) {
                 // The explosion starts one scale unit above and left of the sprite and ends at its
                 // right and bottom edges. If all ten explosion slots are busy, no explosion is
@@ -1211,8 +1206,7 @@ public class main extends Activity implements B4AActivity {
         if (_playsound && _mdp != null) {
             _mdp.Play();
         }
-        int _last = mostCurrent._game.maxRockets;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.maxRockets; _i++) {
             // Takes the first free rocket in the pool. If all 25 are in flight, the shot is
             // dropped, although the sound above has already played.
             if (!_rockets[_i].active) {
@@ -1552,8 +1546,7 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._bmpanmsprite[_i].Initialize(File.getDirAssets(),
                     "explosion_" + BA.NumberToString(_i + 1) + ".gif");
         }
-        int _last = _anmexplosionindex;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= _anmexplosionindex; _i++) {
             mostCurrent._anmsprite[_i].Initialize();
             mostCurrent._anmsprite[_i].active = false;
             mostCurrent._anmsprite[_i].spriteType = _explosion_type;
@@ -1629,9 +1622,8 @@ public class main extends Activity implements B4AActivity {
         for (int _n = 1; _n <= 9; _n++) {
             mostCurrent._bmpship[_n].Initialize(File.getDirAssets(), "ship" + BA.NumberToString(_n) + ".png");
         }
-        int _lastspan = _ringspanmax;
         int _i = 0;
-        for (int _j = 1; _j <= _lastspan; _j++) {
+        for (int _j = 1; _j <= _ringspanmax; _j++) {
             // Spans 6 and 7 carry no enemies
             if (_j != 6 && _j != 7) {
                 // Spreads the span's spanMax + 1 sprites around the ring. Each step is _offset
@@ -1645,9 +1637,8 @@ public class main extends Activity implements B4AActivity {
                 // neighbouring ship rings turn opposite ways. Asteroids replace this with a random
                 // direction below.
                 _orbit = -_orbit;
-                int _lastpoint = mostCurrent._screen.spanMax[_j];
                 int _ringposition = 0;
-                for (int _xypoints = 0; _xypoints <= _lastpoint; _xypoints++) {
+                for (int _xypoints = 0; _xypoints <= mostCurrent._screen.spanMax[_j]; _xypoints++) {
                     mostCurrent._enemie[_i].Initialize();
                     // Spans 2 to 5 hold ships, which have kill set and are removed when hit. Span
                     // 1 and span 8 hold asteroids with kill false, which survive hits.
@@ -1718,8 +1709,7 @@ public class main extends Activity implements B4AActivity {
         // to 109.
         mostCurrent._game.maxEnemies = _i - 1;
         mostCurrent._game.roamingAsteroidIndex = _i;
-        int _last = mostCurrent._game.roamingAsteroidIndex + 9;
-        for (_i = mostCurrent._game.roamingAsteroidIndex; _i <= _last; _i++) {
+        for (_i = mostCurrent._game.roamingAsteroidIndex; _i <= mostCurrent._game.roamingAsteroidIndex + 9; _i++) {
             mostCurrent._enemie[_i].Initialize();
             mostCurrent._enemie[_i].kill = true;
             mostCurrent._enemie[_i].bmpData.Bitmap = Common.LoadBitmap(File.getDirAssets(),
@@ -1779,8 +1769,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._anmbonus[1].bmpData.DestRect.setLeft((int) mostCurrent._screen.x);
         _updatestatus(mostCurrent._statusbar[0], mostCurrent._game.health);
         _updatestatus(mostCurrent._statusbar[1], mostCurrent._game.shield);
-        int _last = mostCurrent._game.maxLives;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.maxLives; _i++) {
             _killsprite(mostCurrent._lives[_i], false);
             _killsprite(mostCurrent._score[_i], false);
         }
@@ -1998,8 +1987,7 @@ public class main extends Activity implements B4AActivity {
             // Ships orbit at speed 1 (36 seconds) and ring asteroids at 2.
             mostCurrent._player[_i].orbitSpeed = 6;
         }
-        int _last = mostCurrent._game.maxLives;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.maxLives; _i++) {
             mostCurrent._lives[_i].Initialize();
             mostCurrent._lives[_i].bmpData.Bitmap = Common.LoadBitmap(File.getDirAssets(), "player-test.png");
             mostCurrent._lives[_i].bmpData.DestRect
@@ -2024,16 +2012,14 @@ public class main extends Activity implements B4AActivity {
 
     public static String _initringdata() throws Exception {
         _ringspanmax = 8;
-        int _last = _ringspanmax;
         // Each ring lies two scale units further out than the previous one
         int _radius = 1;
-        for (int _i = 1; _i <= _last; _i++) {
+        for (int _i = 1; _i <= _ringspanmax; _i++) {
             mostCurrent._ring[_i].Initialize();
             mostCurrent._ring[_i].offset = 1;
             // 360 points, one per degree; xyPoints holds the last index, 359.
             mostCurrent._ring[_i].xyPoints = 359;
-            int _xypoints = mostCurrent._ring[_i].xyPoints;
-            for (int _j = 0; _j <= _xypoints; _j++) {
+            for (int _j = 0; _j <= mostCurrent._ring[_i].xyPoints; _j++) {
                 mostCurrent._ring[_i].degree[_j] = mostCurrent._ring[_i].offset * _j;
                 // Ring 1 collapses to one point repeated 360 times. A sprite on it stays in place
                 // while its ring index advances.
@@ -2063,8 +2049,7 @@ public class main extends Activity implements B4AActivity {
         CanvasWrapper.BitmapWrapper _rktbmp2 = new CanvasWrapper.BitmapWrapper();
         _rktbmp.Initialize(File.getDirAssets(), "rocket.png");
         _rktbmp2.Initialize(File.getDirAssets(), "rocket2.png");
-        int _last = mostCurrent._game.maxRockets;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.maxRockets; _i++) {
             mostCurrent._playerrocket[_i].Initialize();
             mostCurrent._playerrocket[_i].active = false;
             mostCurrent._playerrocket[_i].spriteType = _player_type;
@@ -2222,12 +2207,10 @@ public class main extends Activity implements B4AActivity {
 
     public static String _killall() throws Exception {
         // The ring sprites and the ten roaming asteroids after them.
-        int _lastenemy = mostCurrent._game.roamingAsteroidIndex + 9;
-        for (int _i = 0; _i <= _lastenemy; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.roamingAsteroidIndex + 9; _i++) {
             _killsprite(mostCurrent._enemie[_i], false);
         }
-        int _lastrocket = mostCurrent._game.maxRockets;
-        for (int _i = 0; _i <= _lastrocket; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.maxRockets; _i++) {
             _killsprite(mostCurrent._playerrocket[_i], false);
             _killsprite(mostCurrent._enemierocket[_i], false);
         }
@@ -2291,8 +2274,7 @@ public class main extends Activity implements B4AActivity {
                 || _rocket.bmpData.DestRect.getTop() > mostCurrent._screen.y) {
             _killsprite(_rocket, false);
         } else if (_rocket.spriteType == _player_type) {
-            int _last = mostCurrent._game.totalEnemies;
-            for (int _i = 0; _i <= _last; _i++) {
+            for (int _i = 0; _i <= mostCurrent._game.totalEnemies; _i++) {
                 if (mostCurrent._enemie[_i].active && _detectcollision(_rocket, mostCurrent._enemie[_i], true,
                         mostCurrent._enemie[_i].kill)) {
                     if (_playsound) {
@@ -2406,11 +2388,10 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _movebonusships(_bonusrounddata _round) throws Exception {
-        // Each ship takes over the previous position of the ship ahead of it
-        int _first = _round.beginIndex + 1;
-        // Runs from the tail forward, so each ship copies its predecessor's values before the
-        // predecessor moves this tick.
-        for (int _i = _round.endIndex; _i >= _first; _i--) {
+        // Each ship takes over the previous position of the ship ahead of it. The loop runs from the
+        // tail forward, so each ship copies its predecessor's values before the predecessor moves
+        // this tick.
+        for (int _i = _round.endIndex; _i >= _round.beginIndex + 1; _i--) {
             mostCurrent._enemie[_i].beginX = mostCurrent._enemie[_i - 1].beginX;
             mostCurrent._enemie[_i].beginY = mostCurrent._enemie[_i - 1].beginY;
             mostCurrent._enemie[_i].ringIndex = mostCurrent._enemie[_i - 1].ringIndex;
@@ -2459,8 +2440,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _moveroamingasteroids() throws Exception {
-        int _last = mostCurrent._game.roamingAsteroidIndex + 9;
-        for (int _i = mostCurrent._game.roamingAsteroidIndex; _i <= _last; _i++) {
+        for (int _i = mostCurrent._game.roamingAsteroidIndex; _i <= mostCurrent._game.roamingAsteroidIndex + 9; _i++) {
             if (mostCurrent._enemie[_i].active) {
                 // Each tick, a roaming asteroid has a one in four chance to reverse vertically, so
                 // its path zigzags.
@@ -2499,8 +2479,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _moverockets() throws Exception {
-        int _last = mostCurrent._game.maxRockets;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.maxRockets; _i++) {
             if (mostCurrent._playerrocket[_i].active) {
                 _locaterocket(mostCurrent._playerrocket[_i]);
             }
@@ -2513,8 +2492,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _orbitenemies() throws Exception {
         boolean _activeenemiefound = false;
-        int _last = mostCurrent._game.maxEnemies;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.maxEnemies; _i++) {
             if (mostCurrent._enemie[_i].active) {
                 _orbitsprite(mostCurrent._enemie[_i], true);
                 if (mostCurrent._enemie[_i].spriteType == _enemie_type) {
@@ -2706,8 +2684,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _tmrbeginlevelsequence_tick() throws Exception {
-        int _last = mostCurrent._game.maxEnemies;
-        for (int _i = 0; _i <= _last; _i++) {
+        for (int _i = 0; _i <= mostCurrent._game.maxEnemies; _i++) {
             if (mostCurrent._enemie[_i].beginActive && mostCurrent._enemie[_i].active) {
                 mostCurrent._enemie[_i].bmpData.DestRect
                         .setLeft((int) (mostCurrent._enemie[_i].bmpData.DestRect.getLeft() + mostCurrent._enemie[_i].xOffset));
@@ -2843,8 +2820,7 @@ public class main extends Activity implements B4AActivity {
         if (mostCurrent._game.currentLives != -1) {
             mostCurrent._game.health = 7 * 4;
             _updatestatus(mostCurrent._statusbar[0], mostCurrent._game.health);
-            int _lastlife = mostCurrent._game.currentLives - 1;
-            for (int _i = 0; _i <= _lastlife; _i++) {
+            for (int _i = 0; _i <= mostCurrent._game.currentLives - 1; _i++) {
                 mostCurrent._lives[_i].bmpData.DestRect.setLeft((int) _left);
                 mostCurrent._lives[_i].bmpData.DestRect
                         .setTop((int) (mostCurrent._screen.y - mostCurrent._lives[_i].height
@@ -2855,9 +2831,8 @@ public class main extends Activity implements B4AActivity {
                         .setBottom((int) (mostCurrent._lives[_i].bmpData.DestRect.getTop() + mostCurrent._lives[_i].height));
                 _left += mostCurrent._lives[_i].width;
             }
-            int _last = mostCurrent._game.maxLives;
             // Icons from currentLives up to maxLives are parked so lost lives disappear.
-            for (int _i = mostCurrent._game.currentLives; _i <= _last; _i++) {
+            for (int _i = mostCurrent._game.currentLives; _i <= mostCurrent._game.maxLives; _i++) {
                 _killsprite(mostCurrent._lives[_i], false);
             }
             return "";
