@@ -1017,13 +1017,13 @@ public class main extends Activity implements B4AActivity {
                     }
                 }
             }
-            double _a = mostCurrent._ring[mostCurrent._enemie[_i].spanIndex].x[mostCurrent._enemie[_i].ringIndex]
+            double _dx = mostCurrent._ring[mostCurrent._enemie[_i].spanIndex].x[mostCurrent._enemie[_i].ringIndex]
                     - mostCurrent._enemie[_i].beginX;
-            double _b = mostCurrent._ring[mostCurrent._enemie[_i].spanIndex].y[mostCurrent._enemie[_i].ringIndex]
+            double _dy = mostCurrent._ring[mostCurrent._enemie[_i].spanIndex].y[mostCurrent._enemie[_i].ringIndex]
                     - mostCurrent._enemie[_i].beginY;
             // Points the ship along its entry path. The -90 matches the offset _orbitsprite uses,
             // so the heading does not jump when the sprite reaches the ring.
-            mostCurrent._enemie[_i].bmpData.Rotate = (int) (Common.ATan2D(_a, _b) + -90.0);
+            mostCurrent._enemie[_i].bmpData.Rotate = (int) (Common.ATan2D(_dx, _dy) - 90.0);
             mostCurrent._enemie[_i].beginActive = true;
         }
         mostCurrent._game.beginSequenceCount = 0;
