@@ -700,9 +700,9 @@ public class main extends Activity implements B4AActivity {
         for (int _i = 0; _i <= 1; _i++) {
             if (!mostCurrent._anmbonus[_i].active) {
                 mostCurrent._anmbonus[_i].active = true;
-                // _type is a bonus type from 10 to 15; subtracting 10 picks the matching banner
-                // bitmap.
-                mostCurrent._anmbonus[_i].bmpData.Bitmap = mostCurrent._bmpanmbonus[_type - 10];
+                // _type is a bonus type from _player_pair_type to _health_type; its offset from the
+                // first picks the matching banner bitmap.
+                mostCurrent._anmbonus[_i].bmpData.Bitmap = mostCurrent._bmpanmbonus[_type - _player_pair_type];
                 mostCurrent._anmbonus[_i].bmpData.DestRect
                         .setLeft((int) (mostCurrent._game.centerX - mostCurrent._screen.scale * 4.0F));
                 mostCurrent._anmbonus[_i].bmpData.DestRect
@@ -2614,13 +2614,14 @@ public class main extends Activity implements B4AActivity {
                 mostCurrent._enemie[_enemieindex].active = true;
                 mostCurrent._game.bonusIndex[_bonusindex] = _enemieindex;
                 mostCurrent._enemie[_enemieindex].bonusIndex = _bonusindex;
-                // Rnd(10, 16) gives 10 to 15, the six bonus types from _player_pair_type to
-                // _health_type. The type minus 10 indexes _bmpbonus.
-                mostCurrent._enemie[_enemieindex].spriteType = Common.Rnd(10, 16);
+                // One of the six bonus types from _player_pair_type to _health_type. The type's
+                // offset from the first indexes _bmpbonus.
+                mostCurrent._enemie[_enemieindex].spriteType = Common.Rnd(_player_pair_type, _health_type + 1);
                 if (_playsound) {
                     _mdpfadein.Play();
                 }
-                mostCurrent._enemie[_enemieindex].bmpData.Bitmap = mostCurrent._bmpbonus[mostCurrent._enemie[_enemieindex].spriteType - 10];
+                mostCurrent._enemie[_enemieindex].bmpData.Bitmap = mostCurrent._bmpbonus[mostCurrent._enemie[_enemieindex].spriteType
+                        - _player_pair_type];
                 // The bonus appears at the recycled enemy's ring position and orbits from there.
                 _orbitsprite(mostCurrent._enemie[_enemieindex], true);
                 _success = true;

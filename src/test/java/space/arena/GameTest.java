@@ -154,7 +154,7 @@ public class GameTest {
             shoot(bonus);
             assertTrue(played(3));
             assertEquals(-1, app._game.bonusIndex[0]);
-            assertSame(app._bmpanmbonus[type - 10], app._anmbonus[0].bmpData.Bitmap);
+            assertSame(app._bmpanmbonus[type - main._player_pair_type], app._anmbonus[0].bmpData.Bitmap);
             assertTrue(type != main._player_pair_type || app._player[1].active);
             assertEquals(score + (type == main._bonus_500_type ? 500 : type == main._bonus_1000_type ? 1000 : 0),
                     app._game.currentScore);
