@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.List;
 
-/** The jobs of a game, from pressing Play to coming back to the menu. */
+/** A game, from pressing Play to coming back to the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private main app;
@@ -49,7 +49,7 @@ public class GameTest {
     /** Puts the target over the whole screen and fires one rocket, which hits it on the next tick. */
     private void shoot(main._spritedata target) throws Exception {
         target.bmpData.DestRect.Initialize(0, 0, (int) app._screen.x, (int) app._screen.y);
-        App.press(app, 4);
+        App.press(app, main._fire);
         App.idle(100);
         release();
     }
@@ -90,17 +90,17 @@ public class GameTest {
     public void holdingAnArrowTurnsThePlayerUntilReleased() throws Exception {
         play();
         holdFire();
-        ImageView right = (ImageView) app._imvgamepad[1].getObject();
+        ImageView right = (ImageView) app._imvgamepad[main._right].getObject();
         int start = app._player[0].ringIndex;
-        App.press(app, 1);
-        assertSame(app._bmpgamepad[1][1].getObject(), ((BitmapDrawable) right.getDrawable()).getBitmap());
+        App.press(app, main._right);
+        assertSame(app._bmpgamepad[main._right][1].getObject(), ((BitmapDrawable) right.getDrawable()).getBitmap());
         App.idle(200);
         assertEquals(start - 2 * 6, app._player[0].ringIndex);
         release();
-        assertSame(app._bmpgamepad[1][0].getObject(), ((BitmapDrawable) right.getDrawable()).getBitmap());
+        assertSame(app._bmpgamepad[main._right][0].getObject(), ((BitmapDrawable) right.getDrawable()).getBitmap());
         App.idle(200);
         assertEquals(start - 2 * 6, app._player[0].ringIndex);
-        App.press(app, 3);
+        App.press(app, main._left);
         App.idle(100);
         release();
         assertEquals(start - 6, app._player[0].ringIndex);

@@ -58,7 +58,7 @@ public class MenuKeysTest {
         assertTrue(showsOn(app._imvsoundgame));
         App.click(app._imvsound.getObject());
         App.play(app);
-        App.press(app, 4);
+        App.press(app, main._fire);
         assertTrue(app._playerrocket[0].active);
         for (ShadowMediaPlayer player : App.players) {
             assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the game's jobs rest on, on the launched app's own state. */
+/** The rules that play rests on, checked on the launched app's own state. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private main app;
