@@ -745,8 +745,8 @@ public class main extends Activity implements B4AActivity {
         _round.offsetCount = (int) Common.Abs((double) (_round.beginY
                 - mostCurrent._ring[_round.spanIndex].y[_round.ringIndex]) / _round.yOffset);
         _round.offsetCountIndex = 0;
-        _round.xOffset = (float) ((double) (_round.beginX
-                - mostCurrent._ring[_round.spanIndex].x[_round.ringIndex]) / _round.offsetCount);
+        _round.xOffset = (_round.beginX - mostCurrent._ring[_round.spanIndex].x[_round.ringIndex])
+                / _round.offsetCount;
         mostCurrent._enemie[_beginindex].beginX = _round.beginX + _round.xOffset;
         mostCurrent._enemie[_beginindex].beginY = _round.beginY + _round.yOffset;
         mostCurrent._enemie[_beginindex].bmpData.DestRect.setLeft((int) mostCurrent._enemie[_beginindex].beginX);
@@ -1225,10 +1225,8 @@ public class main extends Activity implements B4AActivity {
                 // flies on past the target until it leaves the screen. For example, a shooter
                 // centre at (540, 300), a target at (540, 690) and offsetSpeed 10 give yOffset =
                 // 39 pixels per tick.
-                _rockets[_i].xOffset = (float) ((double) (_targetx - _shooter.bmpData.DestRect.getCenterX())
-                        / _rockets[_i].offsetSpeed);
-                _rockets[_i].yOffset = (float) ((double) (_targety - _shooter.bmpData.DestRect.getCenterY())
-                        / _rockets[_i].offsetSpeed);
+                _rockets[_i].xOffset = (_targetx - _shooter.bmpData.DestRect.getCenterX()) / _rockets[_i].offsetSpeed;
+                _rockets[_i].yOffset = (_targety - _shooter.bmpData.DestRect.getCenterY()) / _rockets[_i].offsetSpeed;
                 // Only player rockets count toward shotsFired.
                 if (_rockets[_i].spriteType == _player_type) {
                     mostCurrent._game.shotsFired = mostCurrent._game.shotsFired + 1;
