@@ -83,7 +83,7 @@ public class BA {
             return null;
         }
         try {
-            return sub.invoke(null, params == null ? new Object[0] : params);
+            return sub.invoke(null, params);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) {
