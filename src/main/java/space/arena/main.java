@@ -837,16 +837,16 @@ public class main extends Activity implements B4AActivity {
             return true;
         }
         if (_keycode == KeyCodes.KEYCODE_VOLUME_DOWN) {
-            float _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
-            if (_volume > 0.0F) {
-                Phone.SetVolume(AudioManager.STREAM_MUSIC, (int) (_volume - 1.0F), true);
+            int _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
+            if (_volume > 0) {
+                Phone.SetVolume(AudioManager.STREAM_MUSIC, _volume - 1, true);
                 return true;
             }
         }
         if (_keycode == KeyCodes.KEYCODE_VOLUME_UP) {
-            float _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
+            int _volume = Phone.GetVolume(AudioManager.STREAM_MUSIC);
             if (_volume < Phone.GetMaxVolume(AudioManager.STREAM_MUSIC)) {
-                Phone.SetVolume(AudioManager.STREAM_MUSIC, (int) (_volume + 1.0F), true);
+                Phone.SetVolume(AudioManager.STREAM_MUSIC, _volume + 1, true);
                 return true;
             }
         }
